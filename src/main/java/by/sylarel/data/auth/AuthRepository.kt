@@ -43,8 +43,8 @@ class AuthRepository : AuthInteractor {
      */
     private fun FirebaseUser.toEntity(): UserEntity =
             UserEntity(
-                    id = uid,
-                    displayName = displayName ?: "",
+                    uid = uid,
+                    name = displayName ?: "",
                     email = email ?: "",
                     isAnonymous = isAnonymous
             )

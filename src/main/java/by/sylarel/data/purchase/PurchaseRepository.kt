@@ -24,7 +24,7 @@ class PurchaseRepository : PurchaseInteractor {
 
     override fun configure(context: Context) = dataSource.configure(context)
 
-    override suspend fun isLimitedSubscription() = !hasActiveSubscription()
+    override suspend fun isLimitedSubscription() = !hasActiveSubscription() && isTrackingCreatedDateInThisMonth()
 
     override fun hasActiveSubscription() = dataSource.hasActiveSubscription()
 

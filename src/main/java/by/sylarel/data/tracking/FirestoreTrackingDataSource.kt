@@ -60,7 +60,7 @@ class FirestoreTrackingDataSource {
                 id = tracking.id,
                 userId = userId,
                 number = tracking.number,
-                carrierRemote = trackingCarrier,
+                carrier = trackingCarrier,
                 title = tracking.title.orEmpty(),
                 isRewardedAds = isRewardedAds
             )

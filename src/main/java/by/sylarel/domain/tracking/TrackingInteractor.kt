@@ -9,10 +9,7 @@ interface TrackingInteractor {
     suspend fun add(tracking: TrackingAddEntity, isRewardedAds: Boolean): DataResult<String>
     suspend fun remove(id: String): DataResult<Unit>
     fun fetch(): Flow<DataResult<List<TrackingEntity>>>
-    /**
-     * The emitted entity is nullable, so collectors must handle a null value.
-     */
-    fun subscribeTrackingById(id: String): Flow<DataResult<TrackingEntity?>>
+    fun subscribeTrackingById(id: String): Flow<DataResult<TrackingEntity>>
     /**
      * Unlike the other calls here, these two return Kotlin Result rather than DataResult.
      */

@@ -1,6 +1,5 @@
 package by.sylarel.package_tracker.extensions
 
-import android.os.Bundle
 import android.os.Parcelable
 
 import androidx.navigation.NavController
@@ -10,21 +9,18 @@ import androidx.navigation.NavController
  * Throws if the argument is absent.
  */
 inline fun <reified T> NavController.get(argumentName: String): T {
-    val bundle = previousBackStackEntry?.arguments
-
-    @Suppress("DEPRECATION")
-    val argument = bundle?.getParcelable<Parcelable>(argumentName) as T?
+    val argument = previousBackStackEntry?.savedStateHandle?.get<Parcelable>(argumentName) as T?
         ?: throw IllegalArgumentException("Argument $argumentName must be provided")
 
     return argument
 }
 
 /**
- * Replaces the whole arguments bundle, keeping one argument per entry. Does nothing when there is
- * no current entry.
+ * Keeps the argument in the current entry's saved state, where get reads it from the next screen.
+ * Does nothing when there is no current entry.
  */
 fun NavController.put(argumentName: String, data: Parcelable) {
     val currentBackStackEntry = currentBackStackEntry
 
-    currentBackStackEntry?.arguments = Bundle().also { it.putParcelable(argumentName, data) }
+    currentBackStackEntry?.savedStateHandle?.set(argumentName, data)
 }

@@ -9,25 +9,25 @@ class MockData {
      */
     fun mockGeoData(): List<TrackingGeoDataEntity> = listOf(
         TrackingGeoDataEntity(
-            placeId = "id",
+            id = "id",
             formattedAddress = "formattedAddress",
             name = "name",
-            lat = -33.904438,
-            lng = 151.249852
+            latitude = -33.904438,
+            longitude = 151.249852
         ),
         TrackingGeoDataEntity(
-            placeId = "id1",
+            id = "id1",
             formattedAddress = "formattedAddress",
             name = "name",
-            lat = -33.905823,
-            lng = 151.252422
+            latitude = -33.905823,
+            longitude = 151.252422
         ),
         TrackingGeoDataEntity(
-            placeId = "id2",
+            id = "id2",
             formattedAddress = "formattedAddress",
             name = "name",
-            lat = -33.906823,
-            lng = 151.262422
+            latitude = -33.906823,
+            longitude = 151.262422
         )
     )
 }

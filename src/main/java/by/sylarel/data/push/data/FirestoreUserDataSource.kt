@@ -36,7 +36,7 @@ class FirestoreUserDataSource {
         }
     }
 
-    suspend fun getUser(userId: String): DataResult<UserRemote> = suspendCoroutine { continuation ->
+    suspend fun getUser(userId: String): DataResult<UserRemote?> = suspendCoroutine { continuation ->
         FirebaseFirestore
             .getInstance()
             .collection(COLLECTION_USERS)

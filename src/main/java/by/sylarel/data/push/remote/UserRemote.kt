@@ -9,6 +9,7 @@ data class UserRemote(
     val email: String? = null,
     val languageCode: String = DEFAULT_LANGUAGE_CODE,
     val createdAt: Date = Date(),
+    val lastLoginAt: Date = Date(),
     val fcmTokens: List<FcmTokenRemote> = emptyList(),
 ) {
     companion object {

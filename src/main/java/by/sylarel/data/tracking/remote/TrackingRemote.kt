@@ -85,7 +85,7 @@ data class TrackingRemote(
 
     /**
      * The title is regenerated from createdAt, so a stored blank title still shows the creation
-     * date in the current locale. isMine is true only when currentUserId equals userId, and a null
+     * date in the current locale. isOwner is true only when currentUserId equals userId, and a null
      * transitDays becomes 0.
      */
     fun toEntity(currentUserId: String): TrackingEntity {
@@ -104,7 +104,7 @@ data class TrackingRemote(
             createdAt = createdAt,
             updatedAt = updatedAt,
             deletedAt = deletedAt,
-            isMine = currentUserId == userId,
+            isOwner = currentUserId == userId,
             isRewardedAds = isRewardedAds,
         )
     }

@@ -20,7 +20,7 @@ fun PackageTrackerApp(
         Scaffold { innerPadding ->
             PackageTrackerNavHost(
                 navController = navController,
-                trackingId = trackingId,
+                notificationTrackingId = trackingId,
                 modifier = Modifier.padding(innerPadding)
             )
         }

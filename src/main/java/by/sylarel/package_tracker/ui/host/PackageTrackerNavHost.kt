@@ -7,6 +7,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navDeepLink
+import by.sylarel.package_tracker.ui.base.Constants
 import by.sylarel.package_tracker.ui.purchase.PurchaseViewModel
 import by.sylarel.package_tracker.ui.purchase.SubscriptionScreen
 import by.sylarel.package_tracker.ui.trackings.add.TrackingAddScreen
@@ -54,7 +55,7 @@ fun PackageTrackerNavHost(
         // the {id} path segment fills the "id" argument read below.
         composable(
             route = Screen.TrackingDetails.route,
-            deepLinks = listOf(navDeepLink { uriPattern = "https://parcel.example/track/{id}" })
+            deepLinks = listOf(navDeepLink { uriPattern = Constants.DEEPLINK_URL + "{id}" })
         ) { navBackStackEntry ->
             val id = navBackStackEntry.arguments?.getString("id")
             val vm = viewModel<TrackingDetailsViewModel>()

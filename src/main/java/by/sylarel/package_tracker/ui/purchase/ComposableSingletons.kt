@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-object ComposableSingletons {
+object ComposableSingletonLambdas {
 
     // Shared composable lambdas used by the purchase screen.
     @Suppress("UNCHECKED_CAST")

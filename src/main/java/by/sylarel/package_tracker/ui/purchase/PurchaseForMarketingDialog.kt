@@ -14,6 +14,7 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Button
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ShoppingBag
 import androidx.compose.runtime.Composable
@@ -119,7 +120,7 @@ private fun ButtonTryFree(
         onClick = onClick,
         modifier = modifier,
         colors = colors,
-        content = { }
+        content = { Text(stringResource(R.string.purchase_btn_try_free)) }
     )
 }
 
@@ -140,6 +141,6 @@ private fun ButtonPlusOne(
     Button(
         onClick = onClick,
         modifier = modifier,
-        content = { }
+        content = { Text(stringResource(R.string.purchase_btn_plus_one)) }
     )
 }

@@ -53,7 +53,7 @@ import by.sylarel.package_tracker.R
 import by.sylarel.package_tracker.ui.base.UiResult
 import by.sylarel.package_tracker.ui.host.Screen
 import by.sylarel.package_tracker.ui.theme.Dimens
-import by.sylarel.package_tracker.ui.theme.grey1
+import by.sylarel.package_tracker.ui.theme.Grey1
 import by.sylarel.package_tracker.ui.views.ProgressDialog
 import by.sylarel.package_tracker.ui.views.ScreenCenter
 import com.airbnb.lottie.compose.LottieAnimation
@@ -79,7 +79,7 @@ fun SubscriptionScreen(
     val products by viewModel.products.collectAsState()
     // This is reassigned on every recomposition. PurchaseResult later calls runAction(), which
     // runs whatever action was last set here.
-    viewModel.action = action
+    viewModel.setAction(action)
 
     val config = LocalConfiguration.current
     Scaffold { paddingValues ->
@@ -532,13 +532,13 @@ private fun FullWidthOutlineButton(title: String, subText: String, onClick: () -
             Text(
                 text = title,
                 style = MaterialTheme.typography.h6.copy(
-                    color = grey1
+                    color = Grey1
                 )
             )
             Text(
                 text = subText,
                 style = MaterialTheme.typography.h6.copy(
-                    color = grey1
+                    color = Grey1
                 )
             )
         }
@@ -585,7 +585,7 @@ private fun FullWidthOutlineDiscountButton(title: String, subText: String, onCli
             Text(
                 text = subText,
                 style = MaterialTheme.typography.h6.copy(
-                    color = grey1
+                    color = Grey1
                 )
             )
         }

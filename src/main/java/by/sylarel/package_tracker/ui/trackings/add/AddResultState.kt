@@ -1,6 +1,6 @@
 package by.sylarel.package_tracker.ui.trackings.add
 
-internal sealed interface AddResultState {
+sealed interface AddResultState {
 
     object InProgress : AddResultState
     class Success(

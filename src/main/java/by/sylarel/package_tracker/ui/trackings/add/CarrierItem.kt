@@ -3,7 +3,7 @@ package by.sylarel.package_tracker.ui.trackings.add
 import by.sylarel.domain.tracking.entity.CarrierEntity
 import by.sylarel.package_tracker.ui.views.autocomplete.AutoCompleteEntity
 
-internal data class CarrierItem(
+data class CarrierItem(
     val name: String,
     val code: String,
     val picture: String?,

@@ -14,7 +14,7 @@ import by.sylarel.package_tracker.R
  * Each composable lambda is kept in an object val, so a single instance is created once and shared
  * by every use.
  */
-object ComposableSingletons {
+object ComposableSingletonLambdas {
 
     object CarrierFieldKt {
 

@@ -147,13 +147,13 @@ private fun TrackingAddForm(navController: NavController, viewModel: TrackingAdd
             {
                 // The values are read when the reward is earned, so edits made while the ad is
                 // showing are what get added.
-                TrackingRewardedAd.loadAndShow(context, onRewardEarned = {
+                TrackingRewardedAd.loadAndShow(context, onEarned = {
                     viewModel.rewardedAdd(
                         trackingNumber.value,
                         carrier.value,
                         title.value
                     )
-                }, onLoadError = {})
+                }, onFailed = {})
             })
     }
 }

@@ -41,7 +41,7 @@ class TrackingAddViewModel : ViewModel() {
         if (!numberIsTooShort && !emptyCarrierCode) {
             val trackingAddEntity = TrackingAddEntity(
                 number = trackingNumber,
-                carrierCode = carrierName,
+                carrierName = carrierName,
                 title = title
             )
             // InProgress is set before the coroutine starts, so observers see it before any result
@@ -53,7 +53,7 @@ class TrackingAddViewModel : ViewModel() {
                 _addResult.value = when (val result = data.tracking.add(trackingAddEntity, isRewardedAds)) {
                     is DataResult.Success -> AddResultState.Success(result.data)
                     is DataResult.Failure -> when (result.e) {
-                        is NoDataException -> AddResultState.Failure(carrierIsNotValid = true)
+                        is NoDataException -> AddResultState.Failure(carrierCodeHasError = true)
                         is LimitedSubscriptionException -> AddResultState.SubscriptionLimited
                         else -> AddResultState.Failure()
                     }
@@ -61,8 +61,8 @@ class TrackingAddViewModel : ViewModel() {
             }
         } else {
             _addResult.value = AddResultState.Failure(
-                numberIsTooShort = numberIsTooShort,
-                carrierIsNotValid = emptyCarrierCode
+                trackingNumberHasError = numberIsTooShort,
+                carrierCodeHasError = emptyCarrierCode
             )
         }
     }

@@ -23,9 +23,9 @@ class TopBarMenuContent(
     private val tracking: TrackingEntity,
     private val viewModel: TrackingDetailsViewModel,
     private val expanded: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         DropdownMenuItem(
             onClick = ShareAction(context, tracking, viewModel, expanded),
             content = { Text(text = stringResource(R.string.share)) }

@@ -32,9 +32,9 @@ class TrackingDetailsContent(
     private val navController: NavController,
     private val isPushEnabledState: State<Boolean>,
     private val viewModel: TrackingDetailsViewModel
-    ) : @Composable LazyItemScope.() -> Unit {
+    ) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         GreyDivider()
         TrackingDetailsNumber(tracking)
 
@@ -65,7 +65,7 @@ class TrackingDetailsContent(
 
         TrackingDetailsStatus(tracking)
 
-        if (!isOpened(tracking)) {
+        if (!tracking.isOpened()) {
             // The Box fills the width so that align(Center) centres the button horizontally.
             // TopStart applies only to children without their own alignment.
             Box(

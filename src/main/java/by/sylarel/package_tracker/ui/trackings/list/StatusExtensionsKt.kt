@@ -2,6 +2,7 @@ package by.sylarel.package_tracker.ui.trackings.list
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.compose.ui.graphics.Color
 import by.sylarel.domain.tracking.status.TrackingStatus
 import by.sylarel.domain.tracking.status.TrackingSubStatus
 import by.sylarel.package_tracker.R
@@ -76,10 +77,10 @@ fun TrackingStatus.toImageResource(): Int {
 }
 
 /**
- * Returns the raw Long theme constant, not a Compose Color. Four problem states (notfound,
- * expired, undelivered, exception) share statusAlert, so color alone does not distinguish them.
+ * Four problem states (notfound, expired, undelivered, exception) share statusAlert, so color
+ * alone does not distinguish them.
  */
-fun TrackingStatus.toColor(): Long {
+fun TrackingStatus.toColor(): Color {
     return when (this) {
         TrackingStatus.pending -> statusPending
         TrackingStatus.notfound -> statusAlert

@@ -31,7 +31,7 @@ fun TrackingItem(
     // clickable comes before padding, so taps on the padded area also open the details screen.
     Row(modifier = Modifier
         .clickable { navController.navigate(Screen.TrackingDetails.createRoute(item.id)) }
-        .padding(horizontal = Dimens.SpaceNormal, vertical = Dimens.SpaceNormal),
+        .padding(horizontal = Dimens.spaceNormal, vertical = Dimens.spaceNormal),
         Arrangement.Start, Alignment.CenterVertically) {
 
         // No content description, because the same status is spelled out as text in the right-hand
@@ -45,7 +45,7 @@ fun TrackingItem(
         // column, so a long title wraps here instead of pushing the right-hand column off the row.
         Column(
             modifier = Modifier
-                .padding(horizontal = Dimens.SpaceSmall)
+                .padding(horizontal = Dimens.spaceSmall)
                 .weight(1f),
             Arrangement.Top, Alignment.Start
         ) {
