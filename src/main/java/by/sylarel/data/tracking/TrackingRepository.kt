@@ -75,10 +75,10 @@ class TrackingRepository: TrackingInteractor {
      */
     override suspend fun add(tracking: TrackingAddEntity, isRewardedAds: Boolean): DataResult<String> {
         // Пользователь уже отслеживает?
-        trackingsCache.find { it.carrier.name == tracking.carrierName && it.number == tracking.number }?.let {
-            // An existing tracking with the same carrier name and number returns its id instead of
-            // creating a duplicate. The cache is filled only by fetch, so before fetch is
-            // collected this check never matches.
+        trackingsCache.find { it.carrier.name == tracking.carrierName && it.number == tracking.trimSpacesInNumber().number }?.let {
+            // An existing tracking with the same carrier name and number (compared without spaces, as
+            // stored) returns its id instead of creating a duplicate. The cache is filled only by
+            // fetch, so before fetch is collected this check never matches.
             return DataResult.success(it.id)
         }
         // The limit check runs after the duplicate check, so re-adding an existing tracking never
