@@ -5,11 +5,9 @@
 // account. Tasks complete on the main looper.
 package com.google.firebase.auth
 
-import android.os.Handler
-import android.os.Looper
 import android.util.Base64
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.firestore.onMainLooper
 import org.json.JSONObject
 import java.util.UUID
 
@@ -21,15 +19,15 @@ class FirebaseAuth private constructor() {
     var currentUser: FirebaseUser? = null
         private set
 
-    fun signInAnonymously(): Task<AuthResult> = complete { signIn(FirebaseUser(UUID.randomUUID().toString())) }
+    fun signInAnonymously(): Task<AuthResult> = onMainLooper { signIn(FirebaseUser(UUID.randomUUID().toString())) }
 
     /** Switches to the user holding the credential's account, or creates that user. */
-    fun signInWithCredential(credential: AuthCredential): Task<AuthResult> = complete {
+    fun signInWithCredential(credential: AuthCredential): Task<AuthResult> = onMainLooper {
         val account = credential.account()
         signIn(googleUsers[account.getString("sub")] ?: link(FirebaseUser(UUID.randomUUID().toString()), account))
     }
 
-    internal fun linkWithCredential(user: FirebaseUser, credential: AuthCredential): Task<AuthResult> = complete {
+    internal fun linkWithCredential(user: FirebaseUser, credential: AuthCredential): Task<AuthResult> = onMainLooper {
         val account = credential.account()
         val holder = googleUsers[account.getString("sub")]
         if (holder != null && holder !== user) {
@@ -52,18 +50,6 @@ class FirebaseAuth private constructor() {
     }
 
     private fun AuthCredential.account() = JSONObject(String(Base64.decode(idToken!!.split('.')[1], Base64.URL_SAFE)))
-
-    private fun complete(block: () -> AuthResult): Task<AuthResult> {
-        val source = TaskCompletionSource<AuthResult>()
-        Handler(Looper.getMainLooper()).post {
-            try {
-                source.setResult(block())
-            } catch (e: Exception) {
-                source.setException(e)
-            }
-        }
-        return source.task
-    }
 
     companion object {
         private val instance = FirebaseAuth()

@@ -1,6 +1,5 @@
 package by.sylarel.package_tracker
 
-import android.os.Looper
 import com.apphud.sdk.Apphud
 import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior
@@ -8,7 +7,6 @@ import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /**
@@ -17,9 +15,6 @@ import org.robolectric.shadows.ShadowLog
  * disabled); that Facebook and Apphud, called after it, get the event shows its call returned.
  */
 class AnalyticsTest : AppTest() {
-
-    /** Lets App's start finish; settle() would wait for a screen that isn't there. */
-    private fun idle() = repeat(40) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
 
     @Test
     fun addedTrackingReachesEachService() {

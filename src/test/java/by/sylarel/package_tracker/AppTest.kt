@@ -45,6 +45,12 @@ abstract class AppTest {
             .also { settle() }
     }
 
+    /** Lets App's start and other background work finish while no screen is open. */
+    fun idle() = repeat(40) {
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Lets background work (configure, sign-in, the store's listeners) finish and the UI redraw. */
     fun settle() = repeat(10) {
         Thread.sleep(50)

@@ -1,6 +1,5 @@
 package by.sylarel.data.auth
 
-import android.os.Looper
 import by.sylarel.data.DataRepository
 import by.sylarel.domain.auth.UserEntity
 import by.sylarel.domain.base.DataResult
@@ -12,7 +11,6 @@ import kotlinx.coroutines.tasks.await
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class AuthRepositoryTest : AppTest() {
 
@@ -24,8 +22,6 @@ class AuthRepositoryTest : AppTest() {
 
     private val reported get() = Apphud.userProperties.toMap()
 
-    /** Lets App's start finish; settle() would wait for a screen that isn't there. */
-    private fun idle() = repeat(40) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
 
     @Test
     fun analyticsOnlyForGoogleSignIn() {

@@ -1,6 +1,5 @@
 package by.sylarel.data.carrier
 
-import android.os.Looper
 import by.sylarel.data.DataRepository
 import by.sylarel.domain.base.DataResult
 import by.sylarel.domain.tracking.entity.CarrierEntity
@@ -12,7 +11,6 @@ import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class CarrierRepositoryTest : AppTest() {
 
@@ -23,8 +21,6 @@ class CarrierRepositoryTest : AppTest() {
     /** The server's part: changes carrier documents. */
     private fun server(change: (CollectionReference) -> Task<Void>) = call { change(FirebaseFirestore.getInstance().collection("carriers")).await() }
 
-    /** Lets App's start finish; settle() would wait for a screen that isn't there. */
-    private fun idle() = repeat(40) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
 
     @Test
     fun suggestedFirstCaseInsensitiveAndCached() {

@@ -1,12 +1,10 @@
 package by.sylarel.data.rate
 
-import android.os.Looper
 import by.sylarel.data.DataRepository
 import by.sylarel.package_tracker.AppTest
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class RateRepositoryTest : AppTest() {
 
@@ -20,8 +18,6 @@ class RateRepositoryTest : AppTest() {
 
     private fun rateDate(daysAgo: Long) = store("last_rate_date_key", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysAgo))
 
-    /** Lets App's start finish; settle() would wait for a screen that isn't there. */
-    private fun idle() = repeat(40) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
 
     @Test
     fun milestonesAndSevenDayWait() {

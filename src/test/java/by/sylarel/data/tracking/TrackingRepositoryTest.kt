@@ -1,6 +1,5 @@
 package by.sylarel.data.tracking
 
-import android.os.Looper
 import by.sylarel.data.DataRepository
 import by.sylarel.domain.base.DataResult
 import by.sylarel.domain.tracking.LimitedSubscriptionException
@@ -20,7 +19,6 @@ import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class TrackingRepositoryTest : AppTest() {
 
@@ -35,8 +33,6 @@ class TrackingRepositoryTest : AppTest() {
 
     private fun tracking(id: String) = (call { repository.subscribeTrackingById(id).first() } as DataResult.Success).data
 
-    /** Lets App's start finish; settle() would wait for a screen that isn't there. */
-    private fun idle() = repeat(40) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
 
     @Test
     fun duplicateBeforeLimitAndSpacesStripped() {

@@ -1,6 +1,5 @@
 package by.sylarel.package_tracker.ui.purchase
 
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.test.core.app.ActivityScenario
@@ -11,12 +10,8 @@ import by.sylarel.domain.purchase.SubscriptionSkuDetailsEntity
 import by.sylarel.package_tracker.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class PurchaseExtensionTest : AppTest() {
-
-    /** Lets App's start finish; settle() would wait for a screen that isn't there. */
-    private fun idle() = repeat(40) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
 
     @Test
     fun discountAndPriceTexts() {

@@ -1,6 +1,5 @@
 package by.sylarel.package_tracker.ui.trackings.list
 
-import android.os.Looper
 import by.sylarel.data.DataRepository
 import by.sylarel.package_tracker.AppTest
 import com.apphud.sdk.Apphud
@@ -8,14 +7,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /** Job 10: at a milestone launch the list screen requests Play's review flow; its outcome reaches analytics. */
 class RateTest : AppTest() {
-
-    /** Lets App's start finish; settle() would wait for a screen that isn't there. */
-    private fun idle() = repeat(40) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
 
     @Test
     fun milestoneLaunchRequestsReviewAndOutcomeIsReported() {

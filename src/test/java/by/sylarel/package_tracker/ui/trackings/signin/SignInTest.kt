@@ -2,7 +2,6 @@ package by.sylarel.package_tracker.ui.trackings.signin
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -34,8 +33,6 @@ class SignInTest : AppTest() {
         return Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zab(account.toString()))
     }
 
-    /** Lets App's start finish; settle() would wait for a screen that isn't there. */
-    private fun idle() = repeat(40) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
 
     @Test
     fun googleResultLinksTheAnonymousUser() {
