@@ -12,6 +12,7 @@ import by.sylarel.package_tracker.ui.host.HostActivity
 import com.apphud.sdk.Apphud
 import com.apphud.sdk.domain.ApphudSubscription
 import com.google.firebase.firestore.FirebaseFirestore
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
@@ -58,10 +59,12 @@ abstract class AppTest {
         compose.waitForIdle()
     }
 
-    /** Runs a suspending call of the app's code while the main looper keeps the tasks going. */
+    /** Runs a suspending call of the app's code while the main looper keeps the tasks going; fails if it hangs. */
     fun <T> call(block: suspend () -> T): T = runBlocking {
-        val result = async(Dispatchers.IO) { block() }
+        val result = CoroutineScope(Dispatchers.IO).async { block() }
+        val deadline = System.currentTimeMillis() + 30_000
         while (!result.isCompleted) {
+            check(System.currentTimeMillis() < deadline) { "The call did not complete" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }

@@ -19,8 +19,7 @@ class FirebaseAuthDataSource {
 
     private val auth: FirebaseAuth = Firebase.auth
     /**
-     * A single shared failure value is used wherever the real cause is dropped, so callers see
-     * "User not found" for any such error.
+     * A single shared failure value for a sign-in that gives no user or fails without a cause.
      */
     private val userNotFoundResult: Result<FirebaseUser> = Result.failure(IllegalArgumentException("User not found"))
 
@@ -50,7 +49,7 @@ class FirebaseAuthDataSource {
                 }
             } ?: suspendCoroutine { continuation ->
                 val credential: AuthCredential = GoogleAuthProvider.getCredential(idToken, null)
-                // Link the Google account to the current user; if it is already in use, sign in with it instead
+                // Link the Google account to the current user; if it is already in use, or nobody is signed in, sign in with it instead
                 auth.currentUser
                         ?.linkWithCredential(credential)
                         ?.addOnCompleteListener(OnCompleteListener { task ->
@@ -60,9 +59,10 @@ class FirebaseAuthDataSource {
                                 // switches to that account.
                                 task.exception is FirebaseAuthUserCollisionException -> signInWithCredentials(credential, continuation)
                                 task.isSuccessful -> getSignInResult(task.result?.user, continuation)
-                                else -> continuation.resume(userNotFoundResult)
+                                else -> continuation.resume(task.exception?.let { Result.failure(it) } ?: userNotFoundResult)
                             }
                         })
+                        ?: signInWithCredentials(credential, continuation)
             }
 
     private fun signInWithCredentials(credential: AuthCredential, continuation: Continuation<Result<FirebaseUser>>) {
@@ -71,7 +71,7 @@ class FirebaseAuthDataSource {
                     getSignInResult(result?.user, continuation)
                 }
                 .addOnFailureListener {
-                    continuation.resume(userNotFoundResult)
+                    continuation.resume(Result.failure(it))
                 }
     }
 

@@ -25,6 +25,7 @@ class FirestoreTrackingDataSource {
             .addSnapshotListener { snapshot, e ->
                 if (e != null) {
                     trySend(DataResult.failure(e))
+                    return@addSnapshotListener
                 }
                 // An empty result is reported as a NoDataException failure, never as an empty
                 // list.
@@ -134,6 +135,7 @@ class FirestoreTrackingDataSource {
             .addSnapshotListener { snapshot, e ->
                 if (e != null) {
                     trySend(DataResult.failure(e))
+                    return@addSnapshotListener
                 }
                 try {
                     // A missing document gives a null snapshot object, which is reported as

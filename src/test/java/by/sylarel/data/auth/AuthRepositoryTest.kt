@@ -41,5 +41,9 @@ class AuthRepositoryTest : AppTest() {
         call { FirebaseAuth.getInstance().signInAnonymously().await() }
         assertEquals(google, signIn(idToken("g-1", "Ann Lee", "ann@example.com")))
         assertEquals(true, reported["is_signed_in"])
+
+        // With nobody signed in (the anonymous sign-in at start failed), the account signs in.
+        FirebaseAuth::class.java.getDeclaredField("currentUser").apply { isAccessible = true }.set(FirebaseAuth.getInstance(), null)
+        assertEquals(google, signIn(idToken("g-1", "Ann Lee", "ann@example.com")))
     }
 }

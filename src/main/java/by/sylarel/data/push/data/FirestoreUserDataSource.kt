@@ -20,10 +20,11 @@ class FirestoreUserDataSource {
 
     suspend fun updateToken(user: UserEntity, fcmToken: FcmTokenRemote): DataResult<Unit> {
         val currentUserResult = getUser(user.uid)
+        // A failed read writes nothing, so the stored document and its tokens are kept.
+        if (currentUserResult is DataResult.Failure) return DataResult.failure(currentUserResult.e)
         val currentUser = currentUserResult.getOrNull()
 
-        // When no user is read back, a fresh record is built, and set() replaces the whole
-        // document, dropping tokens stored earlier.
+        // When no user is stored, a fresh record is built, and set() writes the whole document.
         return if (currentUser != null) {
             setUser(
                 currentUser.copy(

@@ -54,9 +54,10 @@ object TrackingRewardedAd {
             BannerType.REWARDED.id,
             adRequest,
             object : RewardedAdLoadCallback() {
-                // On load failure neither onEarned nor onFailed is called.
+                // On load failure onFailed is called.
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     ad = null
+                    onFailed()
                 }
 
                 override fun onAdLoaded(rewardedAd: RewardedAd) {
@@ -77,13 +78,14 @@ object TrackingRewardedAd {
      */
     fun show(activity: Activity, onEarned: () -> Unit, onFailed: () -> Unit) {
         ad?.let {
+            // A rewarded ad is shown once, so drop it and preload the next, whether or not the
+            // reward is earned.
+            ad = null
+            load(activity)
             it.show(
                 activity,
                 OnUserEarnedRewardListener {
                     onEarned()
-                    // A rewarded ad is shown once, so drop it and preload the next.
-                    ad = null
-                    load(activity)
                 }
             )
         } ?: onFailed()

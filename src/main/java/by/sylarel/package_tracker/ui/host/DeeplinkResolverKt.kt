@@ -7,6 +7,7 @@ import android.app.TaskStackBuilder
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import by.sylarel.package_tracker.ui.base.Constants
 
@@ -28,6 +29,6 @@ fun DeeplinkResolver(
         addNextIntentWithParentStack(intent)
         getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
     }
-    // A null result sends nothing.
-    pendingIntent?.send()
+    // A null result sends nothing. Sent once per id, not on each recomposition.
+    LaunchedEffect(trackingId) { pendingIntent?.send() }
 }

@@ -31,6 +31,7 @@ import androidx.compose.material.icons.outlined.Beenhere
 import androidx.compose.material.icons.outlined.LocalShipping
 import androidx.compose.material.icons.outlined.ScreenLockPortrait
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -87,7 +88,7 @@ fun SubscriptionScreen(
             is UiResult.InProgress -> ScreenCenter {
                 CircularProgressIndicator()
             }
-            is UiResult.Failure -> navController.popBackStack()
+            is UiResult.Failure -> LaunchedEffect(products) { navController.popBackStack() }
             is UiResult.Success -> {
                 // The cast is needed because products is a delegated property, so Kotlin cannot
                 // smart-cast it after the is check.
@@ -421,15 +422,18 @@ private fun BottomButtons(
     val restoreResult by viewModel.restoreResult.collectAsState()
 
     when (restoreResult) {
-        is UiResult.Success -> navController.popBackStack()
+        is UiResult.Success -> LaunchedEffect(restoreResult) { navController.popBackStack() }
         is UiResult.Failure -> {
-            // The toast is created during composition, so it shows again on each recomposition
-            // while the result stays Failure.
-            Toast.makeText(
-                LocalContext.current,
-                stringResource(id = R.string.subscriptions_error_noActiveSubscriptions),
-                Toast.LENGTH_LONG
-            ).show()
+            // The toast is shown once per result, not on each recomposition.
+            val context = LocalContext.current
+            val message = stringResource(id = R.string.subscriptions_error_noActiveSubscriptions)
+            LaunchedEffect(restoreResult) {
+                Toast.makeText(
+                    context,
+                    message,
+                    Toast.LENGTH_LONG
+                ).show()
+            }
         }
         else -> Unit
     }

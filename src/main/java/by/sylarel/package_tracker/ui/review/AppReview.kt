@@ -15,7 +15,7 @@ object AppReview {
 
     /**
      * Requires configure() to have run first, or the lateinit manager throws. onComplete reports
-     * only whether the launch task succeeded, not what the user did.
+     * only whether the request and launch tasks succeeded, not what the user did.
      */
     fun show(activity: Activity, onComplete: ((Boolean) -> Unit)) {
         val request = manager.requestReviewFlow()
@@ -26,6 +26,8 @@ object AppReview {
                 requestFlow.addOnCompleteListener {
                     onComplete(it.isSuccessful)
                 }
+            } else {
+                onComplete(false)
             }
         }
     }

@@ -97,6 +97,8 @@ private fun TrackingAddForm(navController: NavController, viewModel: TrackingAdd
                 // skips this form.
                 navController.popBackStack()
                 navController.navigate(Screen.TrackingDetails.createRoute(addState.trackingId))
+                // Reset, so a later recomposition does not navigate again.
+                viewModel.resetAddState()
             }
             else -> {
                 // No-op. In progress or initial state
@@ -119,8 +121,11 @@ private fun TrackingAddForm(navController: NavController, viewModel: TrackingAdd
             carriersFocusRequester
         )
 
-        // The keyboard Done action on the title submits exactly like the button.
-        TitleField(title) { viewModel.add(trackingNumber.value, carrier.value, title.value) }
+        // The keyboard Done action on the title submits exactly like the button, and like it, not
+        // while an add is in progress.
+        TitleField(title) {
+            if (addState !is AddResultState.InProgress) viewModel.add(trackingNumber.value, carrier.value, title.value)
+        }
 
         // Disabled while InProgress so repeated taps cannot start a second add for the same input.
         Button(

@@ -30,6 +30,7 @@ class RateTest : AppTest() {
         viewModel.rate(false)
         viewModel.rate(false)
         assertEquals(1, Apphud.userProperties["rate_tapped"])
-        assertEquals(2, Apphud.userProperties["rate_dismissed"])
+        // One more came from the screen: without Play the request fails, reported as not rated.
+        assertEquals(3, Apphud.userProperties["rate_dismissed"])
     }
 }
