@@ -1,5 +1,3 @@
-@file:JvmName("DeeplinkResolverKt")
-
 package by.sylarel.package_tracker.ui.host
 
 import android.app.PendingIntent
