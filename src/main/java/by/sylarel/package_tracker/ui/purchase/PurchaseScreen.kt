@@ -319,11 +319,9 @@ private fun Buttons(
                     progressbar.value = true
                     purchase(
                         activity,
-                        this
-                    ) { result ->
-                        progressbar.value = false
-                        PurchaseResult(navController, viewModel, result)
-                    }
+                        this,
+                        PurchaseResultHandler(progressbar, navController, viewModel)
+                    )
                 }
             )
         }
@@ -337,11 +335,9 @@ private fun Buttons(
                     progressbar.value = true
                     purchase(
                         activity,
-                        this
-                    ) { result ->
-                        progressbar.value = false
-                        PurchaseResult(navController, viewModel, result)
-                    }
+                        this,
+                        PurchaseResultHandler(progressbar, navController, viewModel)
+                    )
                 }
             )
         }
@@ -357,11 +353,9 @@ private fun Buttons(
                         progressbar.value = true
                         purchase(
                             activity,
-                            this
-                        ) { result ->
-                            progressbar.value = false
-                            PurchaseResult(navController, viewModel, result)
-                        }
+                            this,
+                            PurchaseResultHandler(progressbar, navController, viewModel)
+                        )
                     }
                 )
             }

@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 
 import com.apphud.sdk.ApphudPurchaseResult
 
-internal class PurchaseScreenButtonResultHandler1(
+internal class PurchaseResultHandler(
     private val progressbar: MutableState<Boolean>,
     private val navController: NavController,
     private val viewModel: PurchaseViewModel
