@@ -211,10 +211,9 @@ class TrackingRepository: TrackingInteractor {
      * @see String
      */
     private suspend fun getUserId(): String {
-        val instance = DataRepository.auth
         // Yields an empty string when sign-in fails or has no uid, and the calls still proceed
         // with it.
-        return instance.signIn().getOrNull()?.uid.orEmpty()
+        return DataRepository.auth.signIn().getOrNull()?.uid.orEmpty()
     }
 
     /**

@@ -9,10 +9,8 @@ import androidx.navigation.NavController
  * Throws if the argument is absent.
  */
 inline fun <reified T> NavController.get(argumentName: String): T {
-    val argument = previousBackStackEntry?.savedStateHandle?.get<Parcelable>(argumentName) as T?
+    return previousBackStackEntry?.savedStateHandle?.get<Parcelable>(argumentName) as T?
         ?: throw IllegalArgumentException("Argument $argumentName must be provided")
-
-    return argument
 }
 
 /**
@@ -20,7 +18,5 @@ inline fun <reified T> NavController.get(argumentName: String): T {
  * Does nothing when there is no current entry.
  */
 fun NavController.put(argumentName: String, data: Parcelable) {
-    val currentBackStackEntry = currentBackStackEntry
-
     currentBackStackEntry?.savedStateHandle?.set(argumentName, data)
 }

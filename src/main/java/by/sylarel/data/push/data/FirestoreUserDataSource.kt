@@ -5,7 +5,6 @@ import by.sylarel.data.push.remote.UserRemote
 import by.sylarel.domain.auth.UserEntity
 import by.sylarel.domain.base.DataResult
 import by.sylarel.domain.base.getOrNull
-import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import java.util.Date
 import kotlin.coroutines.resume
@@ -47,8 +46,7 @@ class FirestoreUserDataSource {
                 continuation.resume(
                     if (task.isSuccessful) {
                         // A missing document still counts as success, with a null user.
-                        val snapshot = task.result as DocumentSnapshot?
-                        val userRemote = snapshot?.toObject(UserRemote::class.java)
+                        val userRemote = task.result?.toObject(UserRemote::class.java)
                         DataResult.success(userRemote)
                     } else {
                         // The task's exception is dropped here, unlike in setUser.

@@ -36,7 +36,7 @@ data class TrackingEntity(val id: String,
                         CarrierEntity.CREATOR.createFromParcel(source),
                         TrackingStatus.valueOf(source.readString() as String),
                         if(source.readInt() == 0) null else TrackingSubStatus.valueOf(source.readString() as String),
-                        source.readString() as String?,
+                        source.readString(),
                         source.readString() as String,
                         if(source.readInt() == 0) null else CarrierInfoEntity.CREATOR.createFromParcel(source),
                         if(source.readInt() == 0) null else CarrierInfoEntity.CREATOR.createFromParcel(

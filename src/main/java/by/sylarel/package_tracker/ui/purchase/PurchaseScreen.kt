@@ -93,7 +93,7 @@ fun SubscriptionScreen(
                 // The cast is needed because products is a delegated property, so Kotlin cannot
                 // smart-cast it after the is check.
                 val availableProducts =
-                    ((products as UiResult.Success<List<SubscriptionProductEntity>>).data)
+                    (products as UiResult.Success<List<SubscriptionProductEntity>>).data
 
                 // The layout is chosen from the current configuration, so rotating the device
                 // switches between the two layouts.
@@ -102,11 +102,7 @@ fun SubscriptionScreen(
                 } else {
                     SubscriptionDetailsPortrait(navController, viewModel, availableProducts)
                 }
-                // This keeps the branch's value Unit, like the other branches.
-                Unit
             }
-
-            else -> Unit
         }
     }
 }
@@ -298,10 +294,9 @@ private fun Buttons(
         )
     }
 
-    val currentContext = LocalContext.current
     // purchase needs an Activity, so this composable must be hosted where LocalContext is an
     // Activity. Otherwise the cast throws.
-    val activity = currentContext as Activity
+    val activity = LocalContext.current as Activity
     Column(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {

@@ -556,7 +556,7 @@ private fun TrackingDetailsEmptyHistory() {
         )
         Column(modifier = Modifier.padding(Dimens.spaceSmall)) {
             Text(
-                text = (stringResource(R.string.trackings_no_history_text)),
+                text = stringResource(R.string.trackings_no_history_text),
                 style = MaterialTheme.typography.body2
             )
         }
@@ -616,10 +616,10 @@ private fun TrackingDetailsHistory(
     history?.let {
         // A one-entry list gets isFirst and isLast both true. The divider then draws it as the
         // first item.
-        history.forEachIndexed { index, _ ->
+        history.forEachIndexed { index, historyItem ->
             TrackingDetailsHistoryItem(
                 tracking,
-                history[index],
+                historyItem,
                 index == 0,
                 index == history.size - 1
             )
@@ -937,10 +937,10 @@ private fun TrackingDetailsTopBar(
 
 internal fun share(context: Context, tracking: TrackingEntity) {
     // The link is built from the tracking id, not the tracking number.
-    val boomUrl = "https://tracking-share.example/track/${tracking.id}"
+    val shareUrl = "https://tracking-share.example/track/${tracking.id}"
     val sendIntent = Intent().apply {
         action = Intent.ACTION_SEND
-        putExtra(Intent.EXTRA_TEXT, boomUrl)
+        putExtra(Intent.EXTRA_TEXT, shareUrl)
         type = "text/plain"
     }
     // A null title gives the system's default chooser heading.

@@ -64,13 +64,12 @@ fun TrackingListScreen(navController: NavController, viewModel: TrackingListView
     
     // A successful empty list still goes to TrackingList, not TrackingsEmpty.
     Scaffold(topBar = { TrackingListTopBar(navController) }, content = {
-        val state2 = viewModel.user.collectAsState()
-        val holder = viewModel.trackings.collectAsState()
-        when (val state = holder.value) {
+        val user = viewModel.user.collectAsState()
+        val trackings = viewModel.trackings.collectAsState()
+        when (val state = trackings.value) {
             is UiResult.InProgress -> ScreenCenter { CircularProgressIndicator() }
-            is UiResult.Success -> TrackingList(navController, state.data, viewModel, state2)
+            is UiResult.Success -> TrackingList(navController, state.data, viewModel, user)
             is UiResult.Failure -> TrackingsEmpty(navController)
-            else -> Unit
         }
     })
 }

@@ -38,7 +38,7 @@ class TrackingListViewModel : ViewModel() {
     }
 
     fun rate(isRated: Boolean) {
-        if (isRated) data.analytics.rateTapped(String()) else data.analytics.rateDismissed()
+        if (isRated) data.analytics.rateTapped("") else data.analytics.rateDismissed()
     }
 
     init {
