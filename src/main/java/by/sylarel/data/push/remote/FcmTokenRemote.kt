@@ -7,7 +7,7 @@ import java.util.Date
  */
 data class FcmTokenRemote(
     val token: String = "",
-    val languageCode: String = "en",
+    val languageCode: String = UserRemote.DEFAULT_LANGUAGE_CODE,
     val client: String = "android",
     val createdAt: Date = Date(),
 )

@@ -35,7 +35,7 @@ fun PackageTrackerNavHost(
             TrackingListScreen(navController, vm)
         }
         composable(Screen.TrackingDetails.route) { backStackEntry ->
-            val id = backStackEntry.arguments?.getString("id")
+            val id = backStackEntry.arguments?.getString(Screen.TrackingDetails.TRACKING_ID)
             // Here viewModel() is scoped to this back stack entry, so each entry gets its own
             // instance. The id may be null and is passed on as is.
             val vm = viewModel<TrackingDetailsViewModel>()
@@ -46,7 +46,7 @@ fun PackageTrackerNavHost(
             TrackingAddScreen(navController, vm)
         }
         composable(Screen.Subscription.route) { backStackEntry ->
-            val actionRaw = backStackEntry.arguments?.getString("action") ?: Screen.Subscription.Actions.ENABLE_PUSH.name
+            val actionRaw = backStackEntry.arguments?.getString(Screen.Subscription.ACTION) ?: Screen.Subscription.Actions.ENABLE_PUSH.name
             val vm = viewModel<PurchaseViewModel>()
             SubscriptionScreen(navController, vm, actionRaw)
         }
@@ -57,13 +57,13 @@ fun PackageTrackerNavHost(
             route = Screen.TrackingDetails.route,
             deepLinks = listOf(navDeepLink { uriPattern = Constants.DEEPLINK_URL + "{id}" })
         ) { navBackStackEntry ->
-            val id = navBackStackEntry.arguments?.getString("id")
+            val id = navBackStackEntry.arguments?.getString(Screen.TrackingDetails.TRACKING_ID)
             val vm = viewModel<TrackingDetailsViewModel>()
             TrackingDetailsScreen(navController, vm, id)
         }
 
         composable(Screen.WebPage.route) { navBackStackEntry ->
-            val url = navBackStackEntry.arguments?.getString("url")
+            val url = navBackStackEntry.arguments?.getString(Screen.WebPage.URL)
             // A missing "url" becomes the literal "404" rather than null.
             WebPageScreen(navController, url ?: "404")
         }

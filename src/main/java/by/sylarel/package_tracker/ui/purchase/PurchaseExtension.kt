@@ -38,8 +38,8 @@ fun PurchaseLocalizedPeriod(subscription: SubscriptionProductEntity) =
 
 // Percentage saved by the yearly plan compared with 48 weekly payments
 fun getPurchaseLocalizedDiscount(products: List<SubscriptionProductEntity>): String {
-    val weekAmount = getSubscriptionAmount(products, "by.sylarel.package_tracker_android.1week")
-    val yearAmount = getSubscriptionAmount(products, "by.sylarel.package_tracker_android.1year")
+    val weekAmount = getSubscriptionAmount(products, SUBSCRIPTION_PRODUCT_ID_WEEK)
+    val yearAmount = getSubscriptionAmount(products, SUBSCRIPTION_PRODUCT_ID_YEAR)
     // A zero weekly price (product missing) becomes 1 to avoid dividing by zero. Example: week
     // 2,000,000 micros, year 60,000,000 gives 60,000,000*100/96,000,000 = 62 (integer division),
     // so "38".

@@ -38,7 +38,7 @@ import by.sylarel.package_tracker.ui.host.Screen
 import by.sylarel.package_tracker.ui.purchase.PurchaseForMarketingDialog
 import by.sylarel.package_tracker.ui.theme.Dimens
 
-private const val MIN_TRACKING_NUMBER_LENGTH = 5
+internal const val MIN_TRACKING_NUMBER_LENGTH = 5
 
 @Composable
 fun TrackingAddScreen(navController: NavController, viewModel: TrackingAddViewModel) {

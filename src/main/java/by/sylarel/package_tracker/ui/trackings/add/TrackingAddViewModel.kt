@@ -36,7 +36,7 @@ class TrackingAddViewModel : ViewModel() {
     fun add(trackingNumber: String, carrierName: String, title: String?, isRewardedAds: Boolean = false) {
         // A number of 0 to 4 characters is rejected without calling the repository. Both checks
         // feed one Failure, so the number and carrier errors can be flagged together.
-        val numberIsTooShort = trackingNumber.length < 5
+        val numberIsTooShort = trackingNumber.length < MIN_TRACKING_NUMBER_LENGTH
         val emptyCarrierCode = carrierName.isEmpty()
         if (!numberIsTooShort && !emptyCarrierCode) {
             val trackingAddEntity = TrackingAddEntity(
