@@ -20,7 +20,7 @@ object ComposableSingletonLambdas {
          * Created once when the object initializes and reused by every caller. It captures
          * nothing, so it is built untracked and no recomposition depends on it.
          */
-        internal var lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        internal var comingSoonText: Function2<Composer, Int, Unit> = composableLambdaInstance(
             -985531624,
             false,
             @Composable {
@@ -37,7 +37,7 @@ object ComposableSingletonLambdas {
         ) as Function2<Composer, Int, Unit>
 
         // Content of the purchase button.
-        internal var lambda_2: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        internal var purchaseButtonContent: Function2<Composer, Int, Unit> = composableLambdaInstance(
             -985536533,
             false,
             @Composable {

@@ -19,14 +19,14 @@ object ComposableSingletonLambdas {
     object CarrierFieldKt {
 
         // Row content for the carrier auto-complete dropdown
-        internal val lambda_1: @Composable (CarrierItem) -> Unit = { item ->
+        internal val carrierItem: @Composable (CarrierItem) -> Unit = { item ->
             CarrierAutoCompleteItem(item)
         }
     }
 
     object TrackingAddScreenKt {
 
-        internal val lambda_1: @Composable () -> Unit = {
+        internal val title: @Composable () -> Unit = {
             Text(
                 text = stringResource(R.string.trackings_form_title),
                 style = MaterialTheme.typography.h4
@@ -37,7 +37,7 @@ object ComposableSingletonLambdas {
          * A null contentDescription makes accessibility services treat this icon as decorative and
          * skip it.
          */
-        internal val lambda_2: @Composable () -> Unit = {
+        internal val backIcon: @Composable () -> Unit = {
             Icon(
                 imageVector = Icons.Filled.ArrowBack,
                 contentDescription = null
@@ -47,19 +47,19 @@ object ComposableSingletonLambdas {
         /**
          * Typed with a RowScope receiver so it fits a row-content slot such as a Button's content.
          */
-        internal val lambda_3: @Composable RowScope.() -> Unit = {
+        internal val addButtonContent: @Composable RowScope.() -> Unit = {
             Text(
                 text = stringResource(R.string.trackings_form_btn_add)
             )
         }
 
-        internal val lambda_4: @Composable () -> Unit = {
+        internal val numberLabel: @Composable () -> Unit = {
             Text(
                 text = stringResource(R.string.trackings_form_number)
             )
         }
 
-        internal val lambda_5: @Composable () -> Unit = {
+        internal val nameLabel: @Composable () -> Unit = {
             Text(
                 text = stringResource(R.string.trackings_form_name)
             )

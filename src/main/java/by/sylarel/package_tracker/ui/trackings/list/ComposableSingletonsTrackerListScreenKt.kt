@@ -16,12 +16,11 @@ import by.sylarel.package_tracker.R
 import by.sylarel.package_tracker.ui.theme.Dimens
 
 // Stateless composable lambdas of the tracker list screen, shared as singletons.
-@Suppress("ObjectPropertyName")
 internal object ComposableSingletonsTrackerListScreenKt {
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val progressIndicator: @Composable () -> Unit = {
         CircularProgressIndicator()
     }
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.trackings_title),
             style = MaterialTheme.typography.h4,
@@ -31,7 +30,7 @@ internal object ComposableSingletonsTrackerListScreenKt {
      * A null contentDescription makes screen readers skip this icon, so the surrounding control
      * must carry its own accessible label.
      */
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val addIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Sharp.AddCircle,
             contentDescription = null,
@@ -42,7 +41,7 @@ internal object ComposableSingletonsTrackerListScreenKt {
      * The RowScope receiver means this lambda only fits Row-based content slots. The end padding
      * keeps the icon apart from the label text.
      */
-    internal val lambda_4: @Composable RowScope.() -> Unit = {
+    internal val emptyStateAddButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Outlined.AddCircle,
             contentDescription = null,
