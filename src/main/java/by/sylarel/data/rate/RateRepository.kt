@@ -38,14 +38,14 @@ class RateRepository : RateInteractor {
 
         if (since < 7) return false
 
-        val app = storage.get(COUNT_START_APP_KEY)
+        val countStartApp = storage.get(COUNT_START_APP_KEY)
             ?.let { Json.decodeFromString(serializer<Long>(), it) } ?: 0
 
         // Fixed launch milestones prompt without recording the rate date
-        if (app in listOf(3L, 5, 10, 20, 50, 56)) return true
+        if (countStartApp in listOf(3L, 5, 10, 20, 50, 56)) return true
 
         // Every 100th launch prompts and starts a new 7-day wait; a count of 0 also matches.
-        val shouldRate = app % 100 == 0L
+        val shouldRate = countStartApp % 100 == 0L
 
         if (shouldRate) {
             storage.put(LAST_RATE_DATE_KEY, Json.encodeToString(serializer<Long>(), Date().time))

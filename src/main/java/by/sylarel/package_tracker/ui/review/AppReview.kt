@@ -19,11 +19,11 @@ object AppReview {
      */
     fun show(activity: Activity, onComplete: ((Boolean) -> Unit)) {
         val request = manager.requestReviewFlow()
-        request.addOnCompleteListener { start ->
-            if (start.isSuccessful) {
-                val info: ReviewInfo = start.result
-                val requestFlow = manager.launchReviewFlow(activity, info)
-                requestFlow.addOnCompleteListener {
+        request.addOnCompleteListener { task ->
+            if (task.isSuccessful) {
+                val info: ReviewInfo = task.result
+                val launchFlow = manager.launchReviewFlow(activity, info)
+                launchFlow.addOnCompleteListener {
                     onComplete(it.isSuccessful)
                 }
             } else {

@@ -145,14 +145,14 @@ private fun TrackingAddForm(navController: NavController, viewModel: TrackingAdd
     if (showPurchaseForMarketingDialog) {
         // The ad loader needs an Activity; this cast throws if the composition is hosted by
         // another kind of Context.
-        val context = LocalContext.current as Activity
+        val activity = LocalContext.current as Activity
         PurchaseForMarketingDialog(true,
             { showPurchaseForMarketingDialog = false },
             { navController.navigate(Screen.Subscription.createRoute(Screen.Subscription.Actions.ADD_SUBSCRIPTION.name)) },
             {
                 // The values are read when the reward is earned, so edits made while the ad is
                 // showing are what get added.
-                TrackingRewardedAd.loadAndShow(context, onEarned = {
+                TrackingRewardedAd.loadAndShow(activity, onEarned = {
                     viewModel.rewardedAdd(
                         trackingNumber.value,
                         carrier.value,
