@@ -10,7 +10,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowLog
 
 /**
- * Job 12: an event (an added tracking) goes to Firebase Analytics, Facebook and Apphud in turn.
+ * An event (an added tracking) goes to Firebase Analytics, Facebook and Apphud in turn.
  * Firebase's SDK takes the event but shows nothing of it here (no Play services, measurement
  * disabled); that Facebook and Apphud, called after it, get the event shows its call returned.
  */

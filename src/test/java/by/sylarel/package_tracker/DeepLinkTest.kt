@@ -4,7 +4,7 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onNodeWithText
 import org.junit.Test
 
-/** Job 11: a notification's `id` extra leads, through the app's deep link, to that tracking's details. */
+/** A notification's `id` extra leads, through the app's deep link, to that tracking's details. */
 class DeepLinkTest : AppTest() {
     @Test
     fun deepLink() {

@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 6: the owner's menu on the details page: mark/unmark as delivered, share, archive. */
+/** The owner's menu on the details page: mark/unmark as delivered, share, archive. */
 class DetailsMenuTest : AppTest() {
     /** Opens the top bar's overflow menu (the top right button, which has no label) and picks [item]. */
     private fun menu(item: String) {

@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 4: after one add within 30 days, the limit dialog offers "+1" (a rewarded ad) and "Try free". */
+/** After one add within 30 days, the limit dialog offers "+1" (a rewarded ad) and "Try free". */
 class LimitTest : AppTest() {
     private fun addUntilLimited(number: String, carrier: String) {
         compose.onNodeWithContentDescription("Filled.Add").performClick()

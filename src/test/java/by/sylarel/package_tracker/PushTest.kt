@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 7: "Enable" stores the user with the FCM token and language; a token refresh only updates a stored user. */
+/** "Enable" stores the user with the FCM token and language; a token refresh only updates a stored user. */
 class PushTest : AppTest() {
     private fun users() = call { FirebaseFirestore.getInstance().collection("users").get().await() }.toObjects(UserRemote::class.java)
 

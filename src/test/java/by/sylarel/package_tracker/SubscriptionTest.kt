@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 8: the subscription screen: products with their price texts, restore, an unpaid purchase,
+ * The subscription screen: products with their price texts, restore, an unpaid purchase,
  * Terms. The screen doesn't scroll, so it gets a phone's size (Robolectric's default is 320x470dp).
  */
 @Config(qualifiers = "w400dp-h800dp")

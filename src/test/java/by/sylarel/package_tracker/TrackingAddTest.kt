@@ -14,7 +14,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Test
 
-/** Job 3: the add form flags a short number, an empty or unknown carrier; a picked carrier adds. */
+/** The add form flags a short number, an empty or unknown carrier; a picked carrier adds. */
 class TrackingAddTest : AppTest() {
     private val flagged = SemanticsMatcher.keyIsDefined(SemanticsProperties.Error)
     private val number get() = compose.onNodeWithText("Tracking number")

@@ -15,7 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 
-/** Job 5: the details of a stored tracking; its history is greyed out unless rewarded (or subscribed). */
+/** The details of a stored tracking; its history is greyed out unless rewarded (or subscribed). */
 class TrackingDetailsTest : AppTest() {
     private fun history(vararg texts: String) = CarrierInfoRemote(history = texts.mapIndexed { i, text ->
         TrackingHistoryRemote(text, Date(1_700_000_000_000 - i * 86_400_000L), "Minsk", "transit")

@@ -7,7 +7,7 @@ import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 2: the empty state opens Add; trackings show under their status headers, in status order. */
+/** The empty state opens Add; trackings show under their status headers, in status order. */
 class TrackingListTest : AppTest() {
     @Test
     fun list() {

@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowLog
 
-/** Job 10: at a milestone launch the list screen requests Play's review flow; its outcome reaches analytics. */
+/** At a milestone launch the list screen requests Play's review flow; its outcome reaches analytics. */
 class RateTest : AppTest() {
 
     @Test

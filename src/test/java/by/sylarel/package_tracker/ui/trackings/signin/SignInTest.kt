@@ -18,7 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 9: the sign-in prompt's Google result links the anonymous user, and the prompt goes. */
+/** The sign-in prompt's Google result links the anonymous user, and the prompt goes. */
 class SignInTest : AppTest() {
 
     /** The host's part: Google's sign-in screen answers with an account whose id token is a JWT. */

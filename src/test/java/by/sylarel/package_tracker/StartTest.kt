@@ -8,8 +8,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 1: the start opens the trackings screen, signs in anonymously and counts the launch. */
-class StartJobTest : AppTest() {
+/** The start opens the trackings screen, signs in anonymously and counts the launch. */
+class StartTest : AppTest() {
     @Test
     fun start() {
         launch()
