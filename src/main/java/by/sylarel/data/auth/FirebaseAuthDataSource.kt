@@ -1,10 +1,6 @@
 package by.sylarel.data.auth
 
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.OnFailureListener
-import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.auth.AuthCredential
-import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthUserCollisionException
 import com.google.firebase.auth.FirebaseUser
@@ -30,12 +26,12 @@ class FirebaseAuthDataSource {
     suspend fun signIn(): Result<FirebaseUser> =
             auth.currentUser?.let(Result.Companion::success) ?: suspendCoroutine { continuation ->
                 auth.signInAnonymously()
-                        .addOnFailureListener(OnFailureListener { throwable ->
+                        .addOnFailureListener { throwable ->
                             continuation.resume(Result.failure(throwable))
-                        })
-                        .addOnSuccessListener(OnSuccessListener<AuthResult> { result ->
+                        }
+                        .addOnSuccessListener { result ->
                             getSignInResult(result.user, continuation)
-                        })
+                        }
             }
 
     suspend fun signIn(idToken: String): Result<FirebaseUser> =
@@ -52,7 +48,7 @@ class FirebaseAuthDataSource {
                 // Link the Google account to the current user; if it is already in use, or nobody is signed in, sign in with it instead
                 auth.currentUser
                         ?.linkWithCredential(credential)
-                        ?.addOnCompleteListener(OnCompleteListener { task ->
+                        ?.addOnCompleteListener { task ->
                             when {
                                 // Collision is checked before success because a collision means
                                 // the Google account already belongs to another user, so sign-in
@@ -61,7 +57,7 @@ class FirebaseAuthDataSource {
                                 task.isSuccessful -> getSignInResult(task.result?.user, continuation)
                                 else -> continuation.resume(task.exception?.let { Result.failure(it) } ?: userNotFoundResult)
                             }
-                        })
+                        }
                         ?: signInWithCredentials(credential, continuation)
             }
 
